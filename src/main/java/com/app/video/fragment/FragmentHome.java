@@ -1,0 +1,35 @@
+package com.app.video.fragment;
+
+import com.app.video.obj.ItemData;
+import com.app.video.services.NParam;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Keeps FragmentNew's config-driven layout and delayed first load. Only the request sent for each
+ * page differs.
+ */
+public class FragmentHome extends FragmentNew {
+
+    @Override
+    public void getData() {
+        rcStartLoad();
+        NParam.postMCNM(indexData, new Callback<ItemData>() {
+            @Override
+            public void onResponse(Call<ItemData> call, Response<ItemData> response) {
+                if (isAdded()) {
+                    ItemData bean = response.body();
+                    handleData(bean);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ItemData> call, Throwable t) {
+                handleErrorApi(t);
+                rcLoadFailed();
+            }
+        });
+    }
+}
