@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads: the version this code calls is not served here.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2: the version this code calls is not served here.
+package com.google.android.exoplayer2;
+
+public final class C {
+    public static final int INDEX_UNSET = -1;
+}

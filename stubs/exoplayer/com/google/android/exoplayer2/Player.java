@@ -1,0 +1,21 @@
+// Stand-in for ExoPlayer 2: the version this code calls is not served here.
+package com.google.android.exoplayer2;
+
+public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    interface EventListener {
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+        void onPlayerError(ExoPlaybackException error);
+        void onSeekProcessed();
+    }
+
+    abstract class DefaultEventListener implements EventListener {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { }
+        public void onPlayerError(ExoPlaybackException error) { }
+        public void onSeekProcessed() { }
+    }
+}

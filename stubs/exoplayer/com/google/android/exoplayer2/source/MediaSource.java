@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2: the version this code calls is not served here.
+package com.google.android.exoplayer2.source;
+
+public interface MediaSource { }

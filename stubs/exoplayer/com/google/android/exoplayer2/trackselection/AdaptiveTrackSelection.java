@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2: the version this code calls is not served here.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public final class AdaptiveTrackSelection {
+    public static final class Factory implements TrackSelection.Factory {
+        public Factory(BandwidthMeter bandwidthMeter) { }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2: the version this code calls is not served here.
+package com.google.android.exoplayer2.ui;
+
+public final class PlayerControlView {
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
+}
