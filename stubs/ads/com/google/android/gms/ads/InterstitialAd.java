@@ -25,10 +25,14 @@ public class InterstitialAd {
             public void run() {
                 if (TextUtils.isEmpty(unitId)) return;
                 loaded = true;
-                listener.onAdLoaded();
+                onLoaded();
             }
         });
     }
+
+    protected void onLoaded() { listener.onAdLoaded(); }
+
+    protected void onClosed() { listener.onAdClosed(); }
 
     public boolean isLoaded() { return loaded; }
 
@@ -37,7 +41,7 @@ public class InterstitialAd {
         loaded = false;
         AlertDialog d = new AlertDialog.Builder(context).setMessage("Ad").setPositiveButton("Close", null).create();
         d.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialog) { listener.onAdClosed(); }
+            public void onDismiss(DialogInterface dialog) { onClosed(); }
         });
         d.show();
     }

@@ -1,45 +1,26 @@
 // Stand-in for Google Mobile Ads: the version this code calls is not served here.
 package com.google.android.gms.ads.reward;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-public class RewardedVideoAd {
-    private final Context context;
+public class RewardedVideoAd extends InterstitialAd {
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
-    public RewardedVideoAd(Context context) { this.context = context; }
+    public RewardedVideoAd(Context context) { super(context); }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener l) { listener = l; }
 
-    public void loadAd(final String unitId, AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                if (TextUtils.isEmpty(unitId)) return;
-                loaded = true;
-                listener.onRewardedVideoAdLoaded();
-            }
-        });
+    public void loadAd(String unitId, AdRequest request) {
+        setAdUnitId(unitId);
+        loadAd(request);
     }
 
-    public boolean isLoaded() { return loaded; }
+    @Override
+    protected void onLoaded() { listener.onRewardedVideoAdLoaded(); }
 
-    public void show() {
-        if (!loaded) return;
-        loaded = false;
-        AlertDialog d = new AlertDialog.Builder(context).setMessage("Ad").setPositiveButton("Close", null).create();
-        d.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialog) { listener.onRewardedVideoAdClosed(); }
-        });
-        d.show();
-        listener.onRewardedVideoAdOpened();
-        listener.onRewardedVideoStarted();
-    }
+    @Override
+    protected void onClosed() { listener.onRewardedVideoAdClosed(); }
 }
