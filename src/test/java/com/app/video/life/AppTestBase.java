@@ -1,14 +1,17 @@
 package com.app.video.life;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.video.define.ConstValue;
 import com.app.video.define.GInstance;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import stubserver.ApiServer;
@@ -92,6 +96,18 @@ public abstract class AppTestBase {
      */
     static void tapItem(Activity a, int position) {
         list(a).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * Back asks before leaving; OK leaves.
+     */
+    static void leaveByBack(Activity a) {
+        a.onBackPressed();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Leave?", ((TextView) d.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(!a.isFinishing());
+        d.findViewById(R.id.confirm_button).performClick();
+        assertTrue(a.isFinishing());
     }
 
     static void tapTab(Activity a, int index) throws Exception {

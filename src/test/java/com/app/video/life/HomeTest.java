@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -53,11 +52,7 @@ public class HomeTest extends AppTestBase {
         tapTab(home, 0);
         showsFirst(home, "The Lantern Keeper");
 
-        home.onBackPressed();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("Leave?", ((TextView) d.findViewById(R.id.title_text)).getText().toString());
-        d.findViewById(R.id.confirm_button).performClick();
-        assertTrue(home.isFinishing());
+        leaveByBack(home);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.app.video.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -147,12 +146,6 @@ public class PlayTest extends AppTestBase {
 
     @Test
     public void backAsksBeforeLeavingThePlayer() throws Exception {
-        ActivityPlay p = play(1);
-        p.onBackPressed();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("Leave?", ((TextView) d.findViewById(R.id.title_text)).getText().toString());
-        assertTrue(!p.isFinishing());
-        d.findViewById(R.id.confirm_button).performClick();
-        assertTrue(p.isFinishing());
+        leaveByBack(play(1));
     }
 }
