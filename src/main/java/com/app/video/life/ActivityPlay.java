@@ -384,6 +384,7 @@ public class ActivityPlay extends ActivityBase {
                     indexLangSearch = which;
                     linkLang = langSearch.data.get(indexLangSearch).link;
                     langData = null;
+                    ActivityPlay.this.dialog = null;
                     getListLang();
 
                     dialog.dismiss();
@@ -398,7 +399,8 @@ public class ActivityPlay extends ActivityBase {
     private DialogListItem dialog;
 
     private void showDialog() {
-        // The item dialog is built from the first non-empty langData and then reused.
+        // The item dialog is built from the first non-empty langData and then reused, until a
+        // title search pick drops it along with langData.
         if (dialog == null) {
             if (langData != null && langData.data != null && langData.data.size() > 0) {
                 dialog = new DialogListItem(ActivityPlay.this, langData.data);
@@ -626,6 +628,17 @@ public class ActivityPlay extends ActivityBase {
         startPlayer();
         // Restarts the polling loop only when a cue list is loaded.
         contentStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (player != null) {
+            updateStartPosition();
+        }
+        outState.putBoolean(KEY_PLAY_WHEN_READY, playWhenReady);
+        outState.putInt(KEY_WINDOW, currentWindow);
+        outState.putLong(KEY_POSITION, playbackPosition);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -144,6 +144,46 @@ public class PlayTest extends AppTestBase {
         assertEquals("The storm is coming in from the east.", subtitle(p));
     }
 
+    /**
+     * CC, picks a title search result, and gives the first language of the list dialog then shown.
+     */
+    static String searchPick(ActivityPlay p, int which) throws Exception {
+        p.findViewById(R.id.activity_play_tv_cc).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        until(() -> ShadowDialog.getLatestDialog() instanceof DialogListItem);
+        RecyclerView langs = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_rc_title);
+        until(() -> langs.findViewHolderForAdapterPosition(0) != null);
+        View lang = langs.findViewHolderForAdapterPosition(0).itemView;
+        return ((TextView) lang.findViewById(R.id.dialog_list_item_adapter_tv_title)).getText().toString();
+    }
+
+    @Test
+    public void aSecondTitleSearchPickShowsTheSecondSetsLanguages() throws Exception {
+        ActivityHome home = home();
+        tapTab(home, 1);
+        HomeTest.showsFirst(home, "Glass Meridian");
+        tapItem(home, 2);
+        controller = Robolectric.buildActivity(ActivityPlay.class, nextIntent()).setup();
+        ActivityPlay p = controller.get();
+        playing(p);
+        assertEquals("French", searchPick(p, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_bnt_cancel).performClick();
+        assertEquals("German", searchPick(p, 1));
+    }
+
+    @Test
+    public void aRecreatedPlayerGoesOnFromTheSavedPosition() throws Exception {
+        ActivityPlay p = play(1);
+        playing(p);
+        clock(4000);
+        controller.recreate();
+        ActivityPlay again = controller.get();
+        playing(again);
+        long position = player(again).getCurrentPosition();
+        assertTrue(position + " ms", position >= 4000 && position < 6000);
+    }
+
     @Test
     public void backAsksBeforeLeavingThePlayer() throws Exception {
         leaveByBack(play(1));
