@@ -87,13 +87,20 @@ public class PlayTest extends AppTestBase {
     }
 
     /**
+     * The first language row of the list dialog, once it is shown.
+     */
+    static View firstLanguage() throws Exception {
+        until(() -> ShadowDialog.getLatestDialog() instanceof DialogListItem);
+        RecyclerView langs = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_rc_title);
+        until(() -> langs.findViewHolderForAdapterPosition(0) != null);
+        return langs.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /**
      * Expands the first language of the list dialog and picks its first subtitle.
      */
     static void pickFirstSubtitle() throws Exception {
-        until(() -> ShadowDialog.getLatestDialog() instanceof DialogListItem);
-        RecyclerView langs = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_rc_title);
-        until(() -> langs.findViewHolderForAdapterPosition(1) != null);
-        View english = langs.findViewHolderForAdapterPosition(0).itemView;
+        View english = firstLanguage();
         assertEquals("English", ((TextView) english.findViewById(R.id.dialog_list_item_adapter_tv_title)).getText());
         english.findViewById(R.id.dialog_list_item_adapter_tv_title).performClick();
         RecyclerView files = (RecyclerView) english.findViewById(R.id.dialog_list_item_adapter_rc);
@@ -151,10 +158,7 @@ public class PlayTest extends AppTestBase {
         p.findViewById(R.id.activity_play_tv_cc).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
-        until(() -> ShadowDialog.getLatestDialog() instanceof DialogListItem);
-        RecyclerView langs = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_rc_title);
-        until(() -> langs.findViewHolderForAdapterPosition(0) != null);
-        View lang = langs.findViewHolderForAdapterPosition(0).itemView;
+        View lang = firstLanguage();
         return ((TextView) lang.findViewById(R.id.dialog_list_item_adapter_tv_title)).getText().toString();
     }
 
