@@ -232,7 +232,7 @@ public class ApiServer {
                 data.add(hit);
             }
         }
-        return ok("data", data);
+        return data.size() > 0 ? ok("data", data) : error("no subtitles for " + title, 404);
     }
 
     // .srt blocks: an optional index line, "hh:mm:ss,mmm --> hh:mm:ss,mmm", then the text lines.

@@ -94,6 +94,7 @@ public class RecyclerviewCustom extends FrameLayout {
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
+        mLayoutManager = llm;
     }
 
     /**
@@ -106,6 +107,7 @@ public class RecyclerviewCustom extends FrameLayout {
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), col);
         recyclerView.setLayoutManager(gridLayoutManager);
+        mLayoutManager = gridLayoutManager;
     }
 
     public void setListenerEventRecyclerViewCustom(OnRecyclerViewCustomListener mListenerEvent) {
@@ -149,9 +151,9 @@ public class RecyclerviewCustom extends FrameLayout {
      */
     public void initLoadmore() {
         if (recyclerView != null) {
-            // Read once, when this runs. A manager set later by setVerticalScroll or the grid
-            // setters is not seen. GridLayoutManager passes this cast; any other manager type
-            // throws ClassCastException.
+            // Read when this runs; setVerticalScroll and the grid setters update it later.
+            // GridLayoutManager passes this cast; any other manager type throws
+            // ClassCastException.
             mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -205,6 +207,7 @@ public class RecyclerviewCustom extends FrameLayout {
         // The lookup is set before the manager is attached, so the first layout already uses it.
         gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
         recyclerView.setLayoutManager(gridLayoutManager);
+        mLayoutManager = gridLayoutManager;
     }
 
 

@@ -74,11 +74,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         ItemObj obj = listData.get(position);
 
         String url = obj.imagePosterUrl;
-        // With a null or empty URL the image is not set, so a recycled holder keeps the image it
+        // With a null or empty URL the image is cleared, so a recycled holder drops the image it
         // last showed.
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             holder.imgThumb.setImageURI(uri);
+        } else {
+            holder.imgThumb.setImageURI((Uri) null);
         }
 
         holder.title.setText(obj.title);

@@ -82,7 +82,7 @@ abstract class BaseFrag extends Fragment {
 
     //loading
     public void showDialogLoading() {
-        // Only the first call creates and shows the dialog.
+        // Only a call while no dialog is up creates and shows one; hiding drops it.
         if (pDialog == null) {
             pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE)
                     .setTitleText(getString(R.string.dialog_loading));
@@ -96,6 +96,7 @@ abstract class BaseFrag extends Fragment {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            pDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -106,11 +106,12 @@ public class FragmentSearch extends BaseFrag {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Acting only on ACTION_DOWN makes one Enter press search once. Enter is consumed
-                // even when empty, in which case the current results are kept.
+                // even when empty, in which case the current results and their query are kept.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    textSearch = edt.getText().toString();
-                    if (!TextUtils.isEmpty(textSearch)) {
+                    String text = edt.getText().toString();
+                    if (!TextUtils.isEmpty(text)) {
+                        textSearch = text;
                         resetData();
                     }
                     return true;

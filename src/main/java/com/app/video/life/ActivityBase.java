@@ -32,8 +32,8 @@ public class ActivityBase extends AppCompatActivity {
     private SweetAlertDialog pDialog;
 
     /**
-     * Builds and shows the dialog only when none exists yet. It is made non-cancelable so the back
-     * key cannot dismiss the loader.
+     * Builds and shows the dialog only when none is up; hiding drops it, so the next call shows a
+     * new one. It is made non-cancelable so the back key cannot dismiss the loader.
      */
     public void showDialogLoading() {
         if (pDialog == null) {
@@ -49,6 +49,7 @@ public class ActivityBase extends AppCompatActivity {
         // the caller.
         try {
             if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+            pDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

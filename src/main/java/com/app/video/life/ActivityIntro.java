@@ -243,8 +243,14 @@ public class ActivityIntro extends ActivityBase {
     // /----------------------------------------------------- handler
     private void exitActivity() {
         // moveRunnable runs after 1000 ms, opens the home screen and finishes this one, so back
-        // does not return to the splash.
+        // does not return to the splash. A splash destroyed before then drops it in onDestroy.
         moveActivity.postDelayed(moveRunnable, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        moveActivity.removeCallbacks(moveRunnable);
+        super.onDestroy();
     }
 
 }

@@ -271,6 +271,7 @@ public class ActivityPlay extends ActivityBase {
                     return;
 
                 hideDialogLoading();
+                Debug.toast(ActivityPlay.this, "load error " + t.getLocalizedMessage());
             }
         });
     }
@@ -372,7 +373,7 @@ public class ActivityPlay extends ActivityBase {
     }
 
     private void showDialogSearch() {
-        if (langSearch != null && langSearch.data.size() > 0) {
+        if (langSearch != null && langSearch.data != null && langSearch.data.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String[] listItems = new String[langSearch.data.size()];
             for (int i = 0; i < langSearch.data.size(); i++) {
@@ -429,10 +430,12 @@ public class ActivityPlay extends ActivityBase {
             @Override
             public void onResponse(Call<ContentData> call, Response<ContentData> response) {
                 isLoadingLang = false;
-                contentData = response.body();
+                // A failed load keeps the cue list that is loaded, as onFailure does.
+                ContentData body = response.body();
 
-                if (contentData != null && !TextUtils.isEmpty(contentData.status)) {
-                    if ("success".equals(contentData.status)) {
+                if (body != null && !TextUtils.isEmpty(body.status)) {
+                    if ("success".equals(body.status)) {
+                        contentData = body;
                         if (contentData.data != null && contentData.data.size() > 0) {
                             Debug.toast(ActivityPlay.this, "load success");
                             isValidContent = true;
@@ -652,10 +655,9 @@ public class ActivityPlay extends ActivityBase {
      * yet, the loop starts later from onPlayerStateChanged when the player reaches READY.
      */
     private void checkContentStart() {
+        tvTitle.setVisibility(View.VISIBLE);
+        indexContent = 0;
         if (player != null && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY) {
-            tvTitle.setVisibility(View.VISIBLE);
-
-            indexContent = 0;
             contentStop();
             contentStart();
         }

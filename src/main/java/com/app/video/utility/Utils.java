@@ -222,10 +222,14 @@ public class Utils {
     }
 
     public static void openAppYoutubeID(Context context, String id){
-        // Empty ids do nothing.
+        // Empty ids do nothing, and a missing app for the scheme is only logged.
         if (!TextUtils.isEmpty(id)){
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("vnd.youtube://"+id)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("vnd.youtube://"+id)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -27,7 +27,7 @@ public class ImageViewHorizol extends SimpleDraweeView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The base measure runs first, and its result is then overwritten.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = widthMeasureSpec;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // Integer division drops the remainder, e.g. 601 gives 300.
         int height = (int) (width / 2);
         setMeasuredDimension(width, height);

@@ -26,7 +26,7 @@ public class ImageViewVertical extends SimpleDraweeView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = widthMeasureSpec;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // The half is truncated before adding, e.g. 601 gives h = 300 and height 901.
         int h = (int) (width * 1f / 2f);
         int height = width + h;

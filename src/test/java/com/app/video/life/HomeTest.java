@@ -33,6 +33,10 @@ public class HomeTest extends AppTestBase {
         return ((TextView) item.findViewById(R.id.item_horizol_tv_title)).getText().toString();
     }
 
+    static View poster(ActivityHome home) {
+        return list(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_horizol_img);
+    }
+
     static void showsFirst(ActivityHome home, String title) throws Exception {
         until(() -> list(home) != null && list(home).findViewHolderForAdapterPosition(0) != null
                 && title.equals(title(home, 0)));
@@ -47,6 +51,7 @@ public class HomeTest extends AppTestBase {
         showsFirst(home, "Glass Meridian");
         tapTab(home, 3);
         showsFirst(home, "Clockwork Sparrow Teaser");
+        assertEquals(poster(home).getMeasuredWidth() / 2, poster(home).getMeasuredHeightAndState());
         tapTab(home, 2);
         assertTrue(home.findViewById(R.id.f_search_edt).isShown());
         tapTab(home, 0);
@@ -60,7 +65,9 @@ public class HomeTest extends AppTestBase {
         ActivityHome home = home();
         FragmentNew fragment = (FragmentNew) home.getSupportFragmentManager().findFragmentById(R.id.t_home_content);
         assertEquals(2, ((GridLayoutManager) list(home).getLayoutManager()).getSpanCount());
-        assertTrue(list(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_horizol_img) instanceof ImageViewVertical);
+        assertTrue(poster(home) instanceof ImageViewVertical);
+        int width = poster(home).getMeasuredWidth();
+        assertEquals(width + width / 2, poster(home).getMeasuredHeightAndState());
         assertEquals(4, list(home).getAdapter().getItemCount());
         until(() -> AppStart.postersShown(home));
 
@@ -100,17 +107,19 @@ public class HomeTest extends AppTestBase {
         ActivityHome home = home();
         tapTab(home, 2);
         EditText edt = (EditText) home.findViewById(R.id.f_search_edt);
-        edt.setText("harbour");
+        edt.setText("ar");
         enter(edt);
         showsFirst(home, "The Quiet Harbour");
-        assertEquals("Harbour Lights Clip", title(home, 1));
+        assertEquals("Midnight Orchard", title(home, 1));
 
         home.findViewById(R.id.f_search_img_clear).performClick();
         assertEquals("", edt.getText().toString());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.f_search_img_clear).getVisibility());
         enter(edt);
         AppStart.until(() -> false, 1000);
-        assertEquals(2, list(home).getAdapter().getItemCount());
+        assertEquals(4, list(home).getAdapter().getItemCount());
+        list(home).scrollBy(0, 5000);
+        until(() -> list(home).getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -125,6 +134,11 @@ public class HomeTest extends AppTestBase {
         showsFirst(home, "Clockwork Sparrow Teaser");
         tapItem(home, 0);
         assertEquals("vnd.youtube://trlClockSp01", nextIntent().getDataString());
+
+        // With no app for the trailer, the tap leaves the list up.
+        shadowOf(home.getApplication()).checkActivities(true);
+        tapItem(home, 1);
+        assertTrue(list(home).isShown());
     }
 
     @Test

@@ -41,10 +41,18 @@ public class PlayTest extends AppTestBase {
         until(() -> p.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
+    static Object field(ActivityPlay p, String name) {
+        try {
+            Field f = ActivityPlay.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(p);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static SimpleExoPlayer player(ActivityPlay p) throws Exception {
-        Field f = ActivityPlay.class.getDeclaredField("player");
-        f.setAccessible(true);
-        return (SimpleExoPlayer) f.get(p);
+        return (SimpleExoPlayer) field(p, "player");
     }
 
     static String quality(ActivityPlay p) {
@@ -87,25 +95,29 @@ public class PlayTest extends AppTestBase {
     }
 
     /**
-     * The first language row of the list dialog, once it is shown.
+     * A language row of the list dialog, once it is shown.
      */
-    static View firstLanguage() throws Exception {
+    static View language(int position) throws Exception {
         until(() -> ShadowDialog.getLatestDialog() instanceof DialogListItem);
         RecyclerView langs = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_rc_title);
-        until(() -> langs.findViewHolderForAdapterPosition(0) != null);
-        return langs.findViewHolderForAdapterPosition(0).itemView;
+        until(() -> langs.findViewHolderForAdapterPosition(position) != null);
+        return langs.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**
-     * Expands the first language of the list dialog and picks its first subtitle.
+     * Expands a language of the list dialog and picks its first subtitle.
      */
-    static void pickFirstSubtitle() throws Exception {
-        View english = firstLanguage();
-        assertEquals("English", ((TextView) english.findViewById(R.id.dialog_list_item_adapter_tv_title)).getText());
-        english.findViewById(R.id.dialog_list_item_adapter_tv_title).performClick();
-        RecyclerView files = (RecyclerView) english.findViewById(R.id.dialog_list_item_adapter_rc);
+    static void pickSubtitle(int position, String language) throws Exception {
+        View lang = language(position);
+        assertEquals(language, ((TextView) lang.findViewById(R.id.dialog_list_item_adapter_tv_title)).getText());
+        lang.findViewById(R.id.dialog_list_item_adapter_tv_title).performClick();
+        RecyclerView files = (RecyclerView) lang.findViewById(R.id.dialog_list_item_adapter_rc);
         until(() -> files.findViewHolderForAdapterPosition(0) != null);
         files.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    static void pickFirstSubtitle() throws Exception {
+        pickSubtitle(0, "English");
         until(() -> "load success".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -134,6 +146,14 @@ public class PlayTest extends AppTestBase {
         player(p).seekTo(0, 2000);
         clock(400);
         assertEquals("The lamp is lit again.", subtitle(p));
+
+        // Italian has no cue file on the server: the English cues go on.
+        p.findViewById(R.id.activity_play_tv_cc).performClick();
+        pickSubtitle(2, "Italian");
+        until(() -> !(Boolean) field(p, "isLoadingLang"));
+        player(p).seekTo(0, 5000);
+        clock(400);
+        assertEquals("Who climbed the tower\nat this hour?", subtitle(p));
     }
 
     @Test
@@ -151,6 +171,16 @@ public class PlayTest extends AppTestBase {
         assertEquals("The storm is coming in from the east.", subtitle(p));
     }
 
+    @Test
+    public void aTitleWithNoSubtitlesFoundOpensNoChoiceAlsoOnASecondTap() throws Exception {
+        ActivityPlay p = play(3);
+        playing(p);
+        p.findViewById(R.id.activity_play_tv_cc).performClick();
+        until(() -> field(p, "langSearch") != null);
+        p.findViewById(R.id.activity_play_tv_cc).performClick();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof AlertDialog));
+    }
+
     /**
      * CC, picks a title search result, and gives the first language of the list dialog then shown.
      */
@@ -158,7 +188,7 @@ public class PlayTest extends AppTestBase {
         p.findViewById(R.id.activity_play_tv_cc).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
-        View lang = firstLanguage();
+        View lang = language(0);
         return ((TextView) lang.findViewById(R.id.dialog_list_item_adapter_tv_title)).getText().toString();
     }
 
