@@ -51,7 +51,7 @@ public class PlayTest extends AppTestBase {
         }
     }
 
-    static SimpleExoPlayer player(ActivityPlay p) throws Exception {
+    static SimpleExoPlayer player(ActivityPlay p) {
         return (SimpleExoPlayer) field(p, "player");
     }
 
