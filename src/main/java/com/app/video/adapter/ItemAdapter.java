@@ -116,7 +116,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
      * be loaded.
      */
     private void onClickItem(int pos) {
-        GInstance.getInstance().isInstertitial = true;
+        GInstance.getInstance().isInterstitial = true;
         if (isClip) {
             Utils.openAppYoutubeID(mContext, listData.get(pos).trailer);
         } else {

@@ -46,7 +46,7 @@ public class GInstance {
 
     public UObj uObj = null;
     public String token = "";
-    public boolean isInstertitial = false;
+    public boolean isInterstitial = false;
 
     /**
      * Each value is read only while it is still empty, so repeated calls never overwrite what is

@@ -245,7 +245,7 @@ abstract class BaseFrag extends Fragment {
 
     private LinearLayout linearAds;
     private AdView mAdView;
-    public void admodBannerInit(View mView) {
+    public void admobBannerInit(View mView) {
         String admobId = GInstance.getInstance().getCfgObj(getActivity()).hdAdmodIdBanner;
         // The banner is added only when the config has a non-empty unit id and the show flag is
         // on.

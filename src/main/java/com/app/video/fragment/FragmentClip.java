@@ -25,7 +25,7 @@ public class FragmentClip extends BaseFrag {
 
     public void initView(View mView) {
         initRecyclerView(mView);
-        admodBannerInit(mView);
+        admobBannerInit(mView);
     }
 
     @Override

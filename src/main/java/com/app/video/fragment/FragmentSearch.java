@@ -36,7 +36,7 @@ public class FragmentSearch extends BaseFrag {
         initView(view);
 
         initRecyclerView(view);
-        admodBannerInit(view);
+        admobBannerInit(view);
 
         // Hides the progress that setAdapter showed, since there is no query yet.
         rcLoadFinish();

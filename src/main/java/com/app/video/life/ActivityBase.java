@@ -63,14 +63,14 @@ public class ActivityBase extends AppCompatActivity {
     private RewardedVideoAd rewardedVideoAd;
     private InterstitialAd mInterstitialAd;
 
-    public void admodInitAppID() {
+    public void admobInitAppID() {
         MobileAds.initialize(this, GInstance.getInstance().getCfgObj(this).hdAdmodIdApp);
     }
 
     //reward
-    public void admodRewardInit() {
+    public void admobRewardInit() {
         // The field is overwritten from config even when empty. In that case rewardedVideoAd stays
-        // null, so admodRewardedVideoShow returns false.
+        // null, so admobRewardedVideoShow returns false.
         ADMOB_ID_REWARD = GInstance.getInstance().getCfgObj(this).hdAdmodIdReward;
         if (TextUtils.isEmpty(ADMOB_ID_REWARD)) {
             return;
@@ -93,7 +93,7 @@ public class ActivityBase extends AppCompatActivity {
                 @Override
                 public void onRewardedVideoAdClosed() {
                     // Reloads after every close so a fresh ad is ready for the next show.
-                    admodRewardedVideoLoad();
+                    admobRewardedVideoLoad();
                 }
 
                 @Override
@@ -112,11 +112,11 @@ public class ActivityBase extends AppCompatActivity {
                 public void onRewardedVideoCompleted() {
                 }
             });
-            admodRewardedVideoLoad();
+            admobRewardedVideoLoad();
         }
     }
 
-    private void admodRewardedVideoLoad() {
+    private void admobRewardedVideoLoad() {
         // Skips the request when an ad is already loaded, so repeated calls do not reload it.
         if (rewardedVideoAd != null && !rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.loadAd(ADMOB_ID_REWARD, new AdRequest.Builder().build());
@@ -127,7 +127,7 @@ public class ActivityBase extends AppCompatActivity {
      * Returns true only if an ad was loaded and shown. ActivityHome uses false to fall back to an
      * interstitial.
      */
-    public boolean admodRewardedVideoShow() {
+    public boolean admobRewardedVideoShow() {
         if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.show();
             return true;
@@ -135,8 +135,8 @@ public class ActivityBase extends AppCompatActivity {
         return false;
     }
 
-    //intertitial
-    public void admodInstertitialInit() {
+    //interstitial
+    public void admobInterstitialInit() {
         String hdAdmodIdFullscreen = GInstance.getInstance().getCfgObj(this).hdAdmodIdFullscreen;
         if (TextUtils.isEmpty(hdAdmodIdFullscreen)) {
             return;
@@ -149,7 +149,7 @@ public class ActivityBase extends AppCompatActivity {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     // Hook for subclasses; the base version does nothing.
-                    admodFullLoadFinish();
+                    admobFullLoadFinish();
                 }
 
                 @Override
@@ -157,7 +157,7 @@ public class ActivityBase extends AppCompatActivity {
                     super.onAdClosed();
                     // Requests the next interstitial once one closes, so another can be ready for
                     // the next show.
-                    admodInstertitialRequest();
+                    admobInterstitialRequest();
                 }
 
                 @Override
@@ -165,14 +165,14 @@ public class ActivityBase extends AppCompatActivity {
                     super.onAdLeftApplication();
                 }
             });
-            admodInstertitialRequest();
+            admobInterstitialRequest();
         }
     }
 
-    public void admodFullLoadFinish() {
+    public void admobFullLoadFinish() {
     }
 
-    public void admodInstertitialRequest() {
+    public void admobInterstitialRequest() {
         // Does nothing when the init returned early because of an empty unit id or disabled ads.
         if (mInterstitialAd != null) {
             AdRequest adRequest = new AdRequest.Builder()
@@ -181,13 +181,13 @@ public class ActivityBase extends AppCompatActivity {
         }
     }
 
-    public void admodInstertitialShow() {
+    public void admobInterstitialShow() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
     }
 
-    public boolean admodInstertitialIsLoaded() {
+    public boolean admobInterstitialIsLoaded() {
         if (mInterstitialAd != null) {
             return mInterstitialAd.isLoaded();
         }

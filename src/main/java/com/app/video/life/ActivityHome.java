@@ -42,9 +42,9 @@ public class ActivityHome extends ActivityBase {
 
     private void initAdsHome() {
         // ADS :
-        admodInitAppID();
-        admodInstertitialInit();
-        admodRewardInit();
+        admobInitAppID();
+        admobInterstitialInit();
+        admobRewardInit();
     }
 
     @Override
@@ -54,10 +54,10 @@ public class ActivityHome extends ActivityBase {
         // The flag is one-shot: it is cleared before showing, so each time it is set at most one
         // ad appears. A rewarded video is preferred; the interstitial is tried only when none is
         // loaded.
-        if (GInstance.getInstance().isInstertitial) {
-            GInstance.getInstance().isInstertitial = false;
-            if (!admodRewardedVideoShow()) {
-                admodInstertitialShow();
+        if (GInstance.getInstance().isInterstitial) {
+            GInstance.getInstance().isInterstitial = false;
+            if (!admobRewardedVideoShow()) {
+                admobInterstitialShow();
             }
         }
 
