@@ -171,7 +171,7 @@ abstract class BaseFrag extends Fragment {
 
     public void getData() {
         rcStartLoad();
-        NParam.postCLS(indexData, new Callback<ItemData>() {
+        NParam.postListClip(indexData, new Callback<ItemData>() {
             @Override
             public void onResponse(Call<ItemData> call, Response<ItemData> response) {
                 // Skips responses that arrive after the fragment is detached.

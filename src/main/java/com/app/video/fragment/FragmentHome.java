@@ -16,7 +16,7 @@ public class FragmentHome extends FragmentNew {
     @Override
     public void getData() {
         rcStartLoad();
-        NParam.postMCNM(indexData, new Callback<ItemData>() {
+        NParam.postListHome(indexData, new Callback<ItemData>() {
             @Override
             public void onResponse(Call<ItemData> call, Response<ItemData> response) {
                 if (isAdded()) {

@@ -21,7 +21,7 @@ public class FragmentNew extends FragmentClip {
     @Override
     public void getData() {
         rcStartLoad();
-        NParam.postMLS(indexData, new Callback<ItemData>() {
+        NParam.postListNew(indexData, new Callback<ItemData>() {
             @Override
             public void onResponse(Call<ItemData> call, Response<ItemData> response) {
                 if (isAdded()) {

@@ -52,7 +52,7 @@ public class FragmentSearch extends BaseFrag {
     public void getData() {
         rcStartLoad();
         // Sends the last query submitted with Enter, not the current text in the box.
-        NParam.postMS(indexData, textSearch, new Callback<ItemData>() {
+        NParam.postListSearch(indexData, textSearch, new Callback<ItemData>() {
             @Override
             public void onResponse(Call<ItemData> call, Response<ItemData> response) {
                 if (isAdded()) {

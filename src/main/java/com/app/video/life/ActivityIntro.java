@@ -212,7 +212,7 @@ public class ActivityIntro extends ActivityBase {
 
     // /----------------------------------------------------- login
     private void loginUser() {
-        NParam.postUP(new Callback<UData>() {
+        NParam.postUserProfile(new Callback<UData>() {
             @Override
             public void onResponse(Call<UData> call, Response<UData> response) {
                 UData mData = response.body();

@@ -209,7 +209,7 @@ public class ActivityPlay extends ActivityBase {
         // Nothing is reported before the stream list has supplied a key; failures of the report
         // are ignored.
         if (!TextUtils.isEmpty(key)) {
-            NParam.postLSTR(key, errorCode, new Callback<SObj>() {
+            NParam.postStreamError(key, errorCode, new Callback<SObj>() {
                 @Override
                 public void onResponse(Call<SObj> call, Response<SObj> response) {
                     SObj mObj = response.body();
@@ -233,7 +233,7 @@ public class ActivityPlay extends ActivityBase {
             return;
 
         showDialogLoading();
-        NParam.postMSTR(MItemObj.key, new Callback<StrData>() {
+        NParam.postStreams(MItemObj.key, new Callback<StrData>() {
             @Override
             public void onResponse(Call<StrData> call, Response<StrData> response) {
                 StrData mData = response.body();

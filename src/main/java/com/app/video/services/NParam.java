@@ -96,31 +96,31 @@ public class NParam {
         api().config().enqueue(callback);
     }
 
-    public static void postUP(Callback<UData> callback) {
+    public static void postUserProfile(Callback<UData> callback) {
         api().user(ConstValue.DV_ID).enqueue(callback);
     }
 
-    public static void postMLS(int page, Callback<ItemData> callback) {
+    public static void postListNew(int page, Callback<ItemData> callback) {
         api().list("new", page, null).enqueue(callback);
     }
 
-    public static void postMCNM(int page, Callback<ItemData> callback) {
+    public static void postListHome(int page, Callback<ItemData> callback) {
         api().list("home", page, null).enqueue(callback);
     }
 
-    public static void postCLS(int page, Callback<ItemData> callback) {
+    public static void postListClip(int page, Callback<ItemData> callback) {
         api().list("clip", page, null).enqueue(callback);
     }
 
-    public static void postMS(int page, String text, Callback<ItemData> callback) {
+    public static void postListSearch(int page, String text, Callback<ItemData> callback) {
         api().list("search", page, text).enqueue(callback);
     }
 
-    public static void postMSTR(String key, Callback<StrData> callback) {
+    public static void postStreams(String key, Callback<StrData> callback) {
         api().streams(key).enqueue(callback);
     }
 
-    public static void postLSTR(String key, int errorCode, Callback<SObj> callback) {
+    public static void postStreamError(String key, int errorCode, Callback<SObj> callback) {
         api().streamError(key, errorCode).enqueue(callback);
     }
 
