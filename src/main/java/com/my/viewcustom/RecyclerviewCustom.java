@@ -20,19 +20,19 @@ public class RecyclerviewCustom extends FrameLayout {
 
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipe;
-    private boolean isSwipeRefress, isLoadmore;
+    private boolean isSwipeRefresh, isLoadmore;
     private LinearLayoutManager mLayoutManager;
     private boolean isLoading = false;
     public ViewResultLoad viewResultLoad;
     private LinearLayout linearContent;
     private OnRecyclerViewCustomListener mListenerEvent;
     private int ITEMS_PER_AD = 0;
-    private int NUMB_COLUMB = 0;
+    private int NUMB_COLUMN = 0;
 
     public interface OnRecyclerViewCustomListener {
         void onLoadMore();
 
-        void onRefressSwipe();
+        void onRefreshSwipe();
 
         void onDisConnectClick();
     }
@@ -46,7 +46,7 @@ public class RecyclerviewCustom extends FrameLayout {
     public RecyclerviewCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mcontext = context;
-        // Must run before initView, which reads isSwipeRefress and isLoadmore. The one-argument
+        // Must run before initView, which reads isSwipeRefresh and isLoadmore. The one-argument
         // constructor skips it, so both stay false.
         initAttribute(attrs);//read attribute view custom
         initView();
@@ -64,7 +64,7 @@ public class RecyclerviewCustom extends FrameLayout {
     private void initAttribute(AttributeSet attrs) {
         TypedArray a = mcontext.getTheme().obtainStyledAttributes(attrs, R.styleable.Recyclerview_custom, 0, 0);
         try {
-            this.isSwipeRefress = a.getBoolean(R.styleable.Recyclerview_custom_is_swipe_refress, false);
+            this.isSwipeRefresh = a.getBoolean(R.styleable.Recyclerview_custom_is_swipe_refress, false);
             this.isLoadmore = a.getBoolean(R.styleable.Recyclerview_custom_is_load_more, false);
         } finally {
             // In finally so the TypedArray is recycled even if a read throws.
@@ -80,7 +80,7 @@ public class RecyclerviewCustom extends FrameLayout {
         linearContent = (LinearLayout) view.findViewById(R.id.recyclerview_custome_linear_content);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_custome_rclview);
 
-        initSwipRefress(view);
+        initSwipeRefresh(view);
         if (isLoadmore) {
             initLoadmore();
         }
@@ -127,19 +127,19 @@ public class RecyclerviewCustom extends FrameLayout {
         });
     }
 
-    private void initSwipRefress(View view) {
+    private void initSwipeRefresh(View view) {
         swipe = (SwipeRefreshLayout) view.findViewById(R.id.recyclerview_custome_swiperefress);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
 
                 if (mListenerEvent != null) {
-                    mListenerEvent.onRefressSwipe();
+                    mListenerEvent.onRefreshSwipe();
                 }
             }
         });
         // The refresh listener is still registered. Disabling only blocks the pull gesture.
-        if (!isSwipeRefress) {
+        if (!isSwipeRefresh) {
             swipe.setEnabled(false);
         }
     }
@@ -200,7 +200,7 @@ public class RecyclerviewCustom extends FrameLayout {
      */
     public void setGridScrollNativeAds(int col, int margin_item, int ITEMS_PER_AD, GridLayoutManager.SpanSizeLookup spanSizeLookup) {
         this.ITEMS_PER_AD = ITEMS_PER_AD;
-        this.NUMB_COLUMB = col;
+        this.NUMB_COLUMN = col;
         recyclerView.addItemDecoration(new MarginRecyclerView(getContext(), margin_item));
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), col);

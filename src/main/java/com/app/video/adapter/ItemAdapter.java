@@ -22,14 +22,14 @@ import java.util.ArrayList;
  * Adapter for ItemObj rows. typeView picks the row layout and isClip picks what a click opens.
  */
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
-    private int HORIZOL = 1;
+    private int HORIZONTAL = 1;
     private int VERTICAL = 2;
     /**
-     * Only VERTICAL (2) switches the layout. Any other value, including HORIZOL (1), inflates
+     * Only VERTICAL (2) switches the layout. Any other value, including HORIZONTAL (1), inflates
      * item_horizol. Set it before the first holder is created, because existing holders keep their
      * layout.
      */
-    private int typeView = HORIZOL;
+    private int typeView = HORIZONTAL;
 
     public void setTypeAdapter(int typeView) {
         this.typeView = typeView;

@@ -50,7 +50,7 @@ abstract class BaseFrag extends Fragment {
     public int typeAdapter = 1;
     public boolean typeClips = true;
     public ItemAdapter adapter;
-    public int RC_COLUM = 2;
+    public int RC_COLUMN = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,15 +102,15 @@ abstract class BaseFrag extends Fragment {
         }
     }
 
-    public void initColum() {
-        RC_COLUM = 2;
+    public void initColumn() {
+        RC_COLUMN = 2;
 
     }
 
-    public void customColum() {
+    public void customColumn() {
         // Column count and orientation come from the stored config, so getCfgObj must return
         // non-null here.
-        RC_COLUM = GInstance.getInstance().getCfgObj(getActivity()).hdDesignColum;
+        RC_COLUMN = GInstance.getInstance().getCfgObj(getActivity()).hdDesignColum;
         if (!GInstance.getInstance().getCfgObj(getActivity()).hdDesignHorizol) {
             typeAdapter = 2;
         }
@@ -119,12 +119,12 @@ abstract class BaseFrag extends Fragment {
     }
 
     public void initRecyclerView(View mView) {
-        // Must run before setGridScroll and setAdapter, so that RC_COLUM and typeAdapter are final
+        // Must run before setGridScroll and setAdapter, so that RC_COLUMN and typeAdapter are final
         // when the grid and adapter are built.
-        initColum();
+        initColumn();
 
         rc = (RecyclerviewCustom) mView.findViewById(R.id.recyclerview);
-        rc.setGridScroll(RC_COLUM, 5);
+        rc.setGridScroll(RC_COLUMN, 5);
         rc.initLoadmore();
         rc.setListenerEventRecyclerViewCustom(new RecyclerviewCustom.OnRecyclerViewCustomListener() {
             @Override
@@ -134,7 +134,7 @@ abstract class BaseFrag extends Fragment {
             }
 
             @Override
-            public void onRefressSwipe() {
+            public void onRefreshSwipe() {
                 resetData();
             }
 

@@ -13,8 +13,8 @@ import retrofit2.Response;
  */
 public class FragmentNew extends FragmentClip {
     @Override
-    public void initColum() {
-        customColum();
+    public void initColumn() {
+        customColumn();
 
     }
 

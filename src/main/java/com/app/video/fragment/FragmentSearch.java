@@ -44,8 +44,8 @@ public class FragmentSearch extends BaseFrag {
     }
 
     @Override
-    public void initColum() {
-        customColum();
+    public void initColumn() {
+        customColumn();
     }
 
     @Override

@@ -24,7 +24,7 @@ import retrofit2.Response;
 /**
  * Splash screen that runs the startup chain: token, then config, then an optional update prompt,
  * then user login, then home after one second. Network failures and non-success statuses call
- * ondisconnect; a null body or empty status stops the chain silently.
+ * onDisconnect; a null body or empty status stops the chain silently.
  */
 public class ActivityIntro extends ActivityBase {
     private String tg = "ActivityIntro";
@@ -44,7 +44,7 @@ public class ActivityIntro extends ActivityBase {
         setContentView(R.layout.activity_intro);
 
         initValue();
-        gettoken();
+        getToken();
     }
 
     // /----------------------------------------------------- device values
@@ -56,14 +56,14 @@ public class ActivityIntro extends ActivityBase {
         // reuse the same id.
         ConstValue.DV_ID = Utils.getString("SAVE_DV_ID", this);
         if (TextUtils.isEmpty(ConstValue.DV_ID)) {
-            ConstValue.DV_ID = Utils.createStringRandome(32);
+            ConstValue.DV_ID = Utils.createRandomString(32);
             Utils.saveString("SAVE_DV_ID", ConstValue.DV_ID, this);
         }
         ConstValue.DV_INFO = Utils.getDVInfo(this);
     }
 
     // /----------------------------------------------------- token
-    private void gettoken() {
+    private void getToken() {
         NParam.postAuToken(new Callback<SObj>() {
             @Override
             public void onResponse(Call<SObj> call, retrofit2.Response<SObj> response) {
@@ -73,7 +73,7 @@ public class ActivityIntro extends ActivityBase {
 
             @Override
             public void onFailure(Call<SObj> call, Throwable t) {
-                ondisconnect();
+                onDisconnect();
                 handleErrorApi(t);
             }
         });
@@ -94,7 +94,7 @@ public class ActivityIntro extends ActivityBase {
             Debug.logErr(tg, "token received");
             getCfg();
         } else {
-            ondisconnect();
+            onDisconnect();
             Debug.logErr(tg, "erro = " + tokenData.error.message + " - code = " + tokenData.error.code);
         }
     }
@@ -103,7 +103,7 @@ public class ActivityIntro extends ActivityBase {
      * Empty hook, called on every network failure or non-success status. Subclasses may override
      * it.
      */
-    public void ondisconnect() {
+    public void onDisconnect() {
 
     }
 
@@ -118,7 +118,7 @@ public class ActivityIntro extends ActivityBase {
 
             @Override
             public void onFailure(Call<CfgData> call, Throwable t) {
-                ondisconnect();
+                onDisconnect();
                 handleErrorApi(t);
             }
         });
@@ -143,7 +143,7 @@ public class ActivityIntro extends ActivityBase {
                 }
             }
         } else {
-            ondisconnect();
+            onDisconnect();
             Debug.logErr(tg, "cfg error = " + cfgData.error.message);
         }
     }
@@ -227,14 +227,14 @@ public class ActivityIntro extends ActivityBase {
                     Utils.saveString("SAVE_J_USERINFO", new Gson().toJson(mData), ActivityIntro.this);
                     exitActivity();
                 } else {
-                    ondisconnect();
+                    onDisconnect();
                     Debug.logErr(tg, "getUserProfile error = " + mData.error.message);
                 }
             }
 
             @Override
             public void onFailure(Call<UData> call, Throwable t) {
-                ondisconnect();
+                onDisconnect();
                 handleErrorApi(t);
             }
         });

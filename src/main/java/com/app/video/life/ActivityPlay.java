@@ -108,7 +108,7 @@ public class ActivityPlay extends ActivityBase {
         }
     };
 
-    private Runnable runable_time = new Runnable() {
+    private Runnable runnableShowContent = new Runnable() {
 
         @Override
         public void run() {
@@ -138,7 +138,7 @@ public class ActivityPlay extends ActivityBase {
         tvTitle = (TextView) findViewById(R.id.activity_play_tv_text);
 
         initView();
-        playerSaveInstace(savedInstanceState);
+        playerRestoreInstance(savedInstanceState);
         initPlayer();
         getData();
     }
@@ -461,7 +461,7 @@ public class ActivityPlay extends ActivityBase {
         });
     }
 
-    private void playerSaveInstace(Bundle savedInstanceState) {
+    private void playerRestoreInstance(Bundle savedInstanceState) {
         // Fresh start: play from the start of window 0.
         if (savedInstanceState == null) {
             playWhenReady = true;
@@ -697,10 +697,10 @@ public class ActivityPlay extends ActivityBase {
             if (temp.endTimeSeconds + valueSync > pos) {
                 if (temp.startTimeSeconds - 1 + valueSync > pos) {
                     contentShow = "";
-                    runOnUiThread(runable_time);
+                    runOnUiThread(runnableShowContent);
                 } else {
                     contentShow = temp.allLines;
-                    runOnUiThread(runable_time);
+                    runOnUiThread(runnableShowContent);
                 }
 
                 break;

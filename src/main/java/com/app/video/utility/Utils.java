@@ -32,7 +32,7 @@ public class Utils {
         DeviceAgent deviceAgent = new DeviceAgent();
         try {
             deviceAgent.clientId = "YOUR_CLIENT_ID";
-            deviceAgent.deviceName = getFlatform(context);
+            deviceAgent.deviceName = getPlatform(context);
             deviceAgent.deviceId = ConstValue.DV_ID;
             deviceAgent.osName = "android";
             // API level as text, e.g. "28".
@@ -51,17 +51,17 @@ public class Utils {
      * Builds one line such as "Product: p - Model: m - Device: d - Brand: b - ID: i - Serial: s".
      * Any exception gives "".
      */
-    public static String getFlatform(Context context) {
+    public static String getPlatform(Context context) {
         try {
 
-            String flatform = "";
-            flatform += "Product: " + Build.PRODUCT;
-            flatform += " - Model: " + Build.MODEL;
-            flatform += " - Device: " + Build.DEVICE;
-            flatform += " - Brand: " + Build.BRAND;
-            flatform += " - ID: " + Build.ID;
-            flatform += " - Serial: " + Build.SERIAL;
-            return flatform;
+            String platform = "";
+            platform += "Product: " + Build.PRODUCT;
+            platform += " - Model: " + Build.MODEL;
+            platform += " - Device: " + Build.DEVICE;
+            platform += " - Brand: " + Build.BRAND;
+            platform += " - ID: " + Build.ID;
+            platform += " - Serial: " + Build.SERIAL;
+            return platform;
         } catch (Exception e) {
 
         }
@@ -113,7 +113,7 @@ public class Utils {
      * Random string drawn from digits and uppercase letters only. A size of 0 gives "", and a
      * negative size throws when the builder is created.
      */
-    public static String createStringRandome(int size) {
+    public static String createRandomString(int size) {
 
         String myData = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         Random random = new Random();

@@ -26,7 +26,7 @@ public class DialogListItem extends Dialog {
     private ArrayList<LangObj> listData;
     private RecyclerView rcTitle;
     private LangAdapter rcTitleAdapter;
-    private Button bntCancel;
+    private Button btnCancel;
     private InterfaceDialogClickItem mListener;
 
     public interface InterfaceDialogClickItem {
@@ -41,13 +41,13 @@ public class DialogListItem extends Dialog {
      * Items are copied into the dialog's own list, so later changes to the caller's list are not
      * shown. Null or empty input gives an empty list.
      */
-    public DialogListItem(Context context, ArrayList<LangObj> listext) {
+    public DialogListItem(Context context, ArrayList<LangObj> list) {
         super(context, R.style.dialog_item);
         if (listData == null) {
             listData = new ArrayList<LangObj>();
         }
-        if (listext != null && listext.size() > 0) {
-            listData.addAll(listext);
+        if (list != null && list.size() > 0) {
+            listData.addAll(list);
         }
     }
 
@@ -69,8 +69,8 @@ public class DialogListItem extends Dialog {
 
         rcTitle.setAdapter(rcTitleAdapter);
 
-        bntCancel = (Button) findViewById(R.id.dialog_item_bnt_cancel);
-        bntCancel.setOnClickListener(new View.OnClickListener() {
+        btnCancel = (Button) findViewById(R.id.dialog_item_bnt_cancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog();
@@ -161,7 +161,7 @@ public class DialogListItem extends Dialog {
     /**
      * Inner list of selectable entries for one language.
      */
-    public class LangSmallAdapter extends RecyclerView.Adapter<LangSmallAdapter.LangSmallgHolder> {
+    public class LangSmallAdapter extends RecyclerView.Adapter<LangSmallAdapter.LangSmallHolder> {
 
         private ArrayList<LangSmallObj> listData;
         private Context mContext;
@@ -171,11 +171,11 @@ public class DialogListItem extends Dialog {
             this.listData = listData;
         }
 
-        public class LangSmallgHolder extends RecyclerView.ViewHolder {
+        public class LangSmallHolder extends RecyclerView.ViewHolder {
 
             TextView name;
 
-            public LangSmallgHolder(View itemView) {
+            public LangSmallHolder(View itemView) {
                 super(itemView);
 
                 name = (TextView) itemView.findViewById(R.id.dialog_list_item_adapter_small_tv_title);
@@ -192,14 +192,14 @@ public class DialogListItem extends Dialog {
         }
 
         @Override
-        public LangSmallgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public LangSmallHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.dialog_list_item_adapter_small, parent, false);
-            return new LangSmallgHolder(v);
+            return new LangSmallHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(final LangSmallgHolder holder, final int position) {
+        public void onBindViewHolder(final LangSmallHolder holder, final int position) {
 
             LangSmallObj data = listData.get(position);
             holder.name.setText(data.title);
