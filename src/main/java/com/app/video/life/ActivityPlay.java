@@ -54,14 +54,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ActivityPlay extends ActivityBase {
-    private TextView tvQua, tvCC, tvTitle;
+    private TextView tvQua, tvCC, tvSubtitle;
     private LinearLayout linearTop;
     private String tg = ActivityPlay.class.getSimpleName();
 
     private PlayerView playerView;
     private SimpleExoPlayer player;
     private DefaultTrackSelector trackSelector;
-    private ItemObj MItemObj;
+    private ItemObj itemObj;
     private String linkLang = "";
     private ProgressBar progressBar;
     private StrObj currentStream;
@@ -113,7 +113,7 @@ public class ActivityPlay extends ActivityBase {
         @Override
         public void run() {
             // Reads contentShow when run, so the latest value set by checkIndexTime is shown.
-            tvTitle.setText(contentShow);
+            tvSubtitle.setText(contentShow);
         }
     };
 
@@ -134,8 +134,8 @@ public class ActivityPlay extends ActivityBase {
         setContentView(R.layout.activity_play);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        MItemObj = (ItemObj) getIntent().getSerializableExtra(ItemObj.class.getName());
-        tvTitle = (TextView) findViewById(R.id.activity_play_tv_text);
+        itemObj = (ItemObj) getIntent().getSerializableExtra(ItemObj.class.getName());
+        tvSubtitle = (TextView) findViewById(R.id.activity_play_tv_text);
 
         initView();
         playerRestoreInstance(savedInstanceState);
@@ -171,7 +171,7 @@ public class ActivityPlay extends ActivityBase {
         });
         // Red marks an item with no subtitle link; the button still works and falls back to a
         // title search.
-        if (TextUtils.isEmpty(MItemObj.subtitle)) {
+        if (TextUtils.isEmpty(itemObj.subtitle)) {
             tvCC.setTextColor(getResources().getColor(R.color.red_btn_bg_color));
         }
     }
@@ -229,11 +229,11 @@ public class ActivityPlay extends ActivityBase {
     }
 
     private void getData() {
-        if (MItemObj == null || TextUtils.isEmpty(MItemObj.key))
+        if (itemObj == null || TextUtils.isEmpty(itemObj.key))
             return;
 
         showDialogLoading();
-        NParam.postStreams(MItemObj.key, new Callback<StrData>() {
+        NParam.postStreams(itemObj.key, new Callback<StrData>() {
             @Override
             public void onResponse(Call<StrData> call, Response<StrData> response) {
                 StrData mData = response.body();
@@ -291,11 +291,11 @@ public class ActivityPlay extends ActivityBase {
     }
 
     private void checkLang() {
-        if (MItemObj == null)
+        if (itemObj == null)
             return;
 
-        if (!TextUtils.isEmpty(MItemObj.subtitle)) {
-            linkLang = MItemObj.subtitle;
+        if (!TextUtils.isEmpty(itemObj.subtitle)) {
+            linkLang = itemObj.subtitle;
             getListLang();
         } else {
             searchLang();
@@ -339,7 +339,7 @@ public class ActivityPlay extends ActivityBase {
     private void searchLang() {
         // Without a subtitle link, subtitles are searched by the item title, and the result is
         // cached in langSearch.
-        String linkKey = MItemObj.title;
+        String linkKey = itemObj.title;
         if (isLoadingLang)
             return;
 
@@ -444,7 +444,7 @@ public class ActivityPlay extends ActivityBase {
                         } else {
                             Debug.toast(ActivityPlay.this, "load error");
                             isValidContent = false;
-                            tvTitle.setVisibility(View.INVISIBLE);
+                            tvSubtitle.setVisibility(View.INVISIBLE);
                             contentStop();
                         }
                     } else {
@@ -655,7 +655,7 @@ public class ActivityPlay extends ActivityBase {
      * yet, the loop starts later from onPlayerStateChanged when the player reaches READY.
      */
     private void checkContentStart() {
-        tvTitle.setVisibility(View.VISIBLE);
+        tvSubtitle.setVisibility(View.VISIBLE);
         indexContent = 0;
         if (player != null && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY) {
             contentStop();
