@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.app.video.define.ConstValue;
 import com.app.video.define.GInstance;
 import com.app.video.fragment.FragmentClip;
 import com.app.video.fragment.FragmentHome;
@@ -69,7 +70,7 @@ public class ActivityHome extends ActivityBase {
         if (GInstance.getInstance().getCfgObj(this).isTrailer) {
             // Tab titles are used as keys into mStacks, so each title must be one of the four keys
             // created in createTabs.
-            tabStrip.setTitles("NEW", "HOME", "CLIP");
+            tabStrip.setTitles(ConstValue.TAB_NEW, ConstValue.TAB_HOME, ConstValue.TAB_CLIP);
         }
         tabStrip.setOnTabStripSelectedIndexListener(new NavigationTabStrip.OnTabStripSelectedIndexListener() {
             @Override
@@ -88,12 +89,12 @@ public class ActivityHome extends ActivityBase {
     // *_____________________________________ functions
     public void createTabs() {
         mStacks = new HashMap<>();
-        mStacks.put("NEW", new Stack<Fragment>());
-        mStacks.put("HOME", new Stack<Fragment>());
-        mStacks.put("SEARCH", new Stack<Fragment>());
-        mStacks.put("CLIP", new Stack<Fragment>());
+        mStacks.put(ConstValue.TAB_NEW, new Stack<Fragment>());
+        mStacks.put(ConstValue.TAB_HOME, new Stack<Fragment>());
+        mStacks.put(ConstValue.TAB_SEARCH, new Stack<Fragment>());
+        mStacks.put(ConstValue.TAB_CLIP, new Stack<Fragment>());
 
-        mCurrentTab = "NEW";
+        mCurrentTab = ConstValue.TAB_NEW;
         changeTab(mCurrentTab);
     }
 
@@ -102,17 +103,17 @@ public class ActivityHome extends ActivityBase {
         // shown again without pushing, so revisiting a tab adds no duplicate entry.
         if (mStacks.get(tabId).size() == 0) {
             switch (tabId) {
-                case "NEW":
-                    pushFragments("NEW", new FragmentNew(), false, true);
+                case ConstValue.TAB_NEW:
+                    pushFragments(ConstValue.TAB_NEW, new FragmentNew(), false, true);
                     break;
-                case "HOME":
-                    pushFragments("HOME", new FragmentHome(), false, true);
+                case ConstValue.TAB_HOME:
+                    pushFragments(ConstValue.TAB_HOME, new FragmentHome(), false, true);
                     break;
-                case "SEARCH":
-                    pushFragments("SEARCH", new FragmentSearch(), false, true);
+                case ConstValue.TAB_SEARCH:
+                    pushFragments(ConstValue.TAB_SEARCH, new FragmentSearch(), false, true);
                     break;
-                case "CLIP":
-                    pushFragments("CLIP", new FragmentClip(), false, true);
+                case ConstValue.TAB_CLIP:
+                    pushFragments(ConstValue.TAB_CLIP, new FragmentClip(), false, true);
                     break;
             }
         } else {

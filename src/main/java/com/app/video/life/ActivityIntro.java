@@ -54,10 +54,10 @@ public class ActivityIntro extends ActivityBase {
 
         // The device id is generated once as 32 random characters and saved, so later launches
         // reuse the same id.
-        ConstValue.DV_ID = Utils.getString("SAVE_DV_ID", this);
+        ConstValue.DV_ID = Utils.getString(ConstValue.SAVE_DV_ID, this);
         if (TextUtils.isEmpty(ConstValue.DV_ID)) {
             ConstValue.DV_ID = Utils.createRandomString(32);
-            Utils.saveString("SAVE_DV_ID", ConstValue.DV_ID, this);
+            Utils.saveString(ConstValue.SAVE_DV_ID, ConstValue.DV_ID, this);
         }
         ConstValue.DV_INFO = Utils.getDVInfo(this);
     }
@@ -87,9 +87,9 @@ public class ActivityIntro extends ActivityBase {
             // The token is kept both in memory and in preferences, and DV_INFO is saved alongside
             // it.
             GInstance.getInstance().token = tokenData.token;
-            Utils.saveString("SAVE_TOKEN", tokenData.token, this);
+            Utils.saveString(ConstValue.SAVE_TOKEN, tokenData.token, this);
 
-            Utils.saveString("SAVE_DV_INFO", ConstValue.DV_INFO, this);
+            Utils.saveString(ConstValue.SAVE_DV_INFO, ConstValue.DV_INFO, this);
 
             Debug.logErr(tg, "token received");
             getCfg();
@@ -135,7 +135,7 @@ public class ActivityIntro extends ActivityBase {
             if (!TextUtils.isEmpty(cfgData.data)) {
                 String json = NParam.deBase64(cfgData.data);
                 if (!TextUtils.isEmpty(json)) {
-                    Utils.saveString("SAVE_J_CONFIG", json, this);
+                    Utils.saveString(ConstValue.SAVE_J_CONFIG, json, this);
                     CfgObj mCfgObj = new Gson().fromJson(json, CfgObj.class);
                     if (mCfgObj != null) {
                         applyCfg(mCfgObj);
@@ -224,7 +224,7 @@ public class ActivityIntro extends ActivityBase {
                 if ("success".equals(mData.status)) {
                     Debug.logErr(tg, "getUserProfile success = " + mData.data.key);
                     GInstance.getInstance().uObj = mData.data;
-                    Utils.saveString("SAVE_J_USERINFO", new Gson().toJson(mData), ActivityIntro.this);
+                    Utils.saveString(ConstValue.SAVE_J_USERINFO, new Gson().toJson(mData), ActivityIntro.this);
                     exitActivity();
                 } else {
                     onDisconnect();
