@@ -77,8 +77,8 @@ public class RecyclerviewCustom extends FrameLayout {
             return;
         }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_custom, this);
-        linearContent = (LinearLayout) view.findViewById(R.id.recyclerview_custome_linear_content);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_custome_rclview);
+        linearContent = view.findViewById(R.id.recyclerview_custome_linear_content);
+        recyclerView = view.findViewById(R.id.recyclerview_custome_rclview);
 
         initSwipeRefresh(view);
         if (isLoadmore) {
@@ -115,7 +115,7 @@ public class RecyclerviewCustom extends FrameLayout {
     }
 
     public void initViewLoadResult(View view) {
-        viewResultLoad = (ViewResultLoad) view.findViewById(R.id.view_result_load);
+        viewResultLoad = view.findViewById(R.id.view_result_load);
         viewResultLoad.setListenerClick(new ViewResultLoad.InterfaceNetworkListener() {
             @Override
             public void onclickNetwork() {
@@ -128,7 +128,7 @@ public class RecyclerviewCustom extends FrameLayout {
     }
 
     private void initSwipeRefresh(View view) {
-        swipe = (SwipeRefreshLayout) view.findViewById(R.id.recyclerview_custome_swiperefress);
+        swipe = view.findViewById(R.id.recyclerview_custome_swiperefress);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

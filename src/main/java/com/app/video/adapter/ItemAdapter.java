@@ -104,9 +104,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
             // Both item layouts must declare these ids, because one holder class serves both.
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.item_horizol_linear_content);
-            imgThumb = (SimpleDraweeView) itemView.findViewById(R.id.item_horizol_img);
-            title = (TextView) itemView.findViewById(R.id.item_horizol_tv_title);
+            linearLayout = itemView.findViewById(R.id.item_horizol_linear_content);
+            imgThumb = itemView.findViewById(R.id.item_horizol_img);
+            title = itemView.findViewById(R.id.item_horizol_tv_title);
         }
     }
 

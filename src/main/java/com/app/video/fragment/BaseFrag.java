@@ -123,7 +123,7 @@ abstract class BaseFrag extends Fragment {
         // when the grid and adapter are built.
         initColumn();
 
-        rc = (RecyclerviewCustom) mView.findViewById(R.id.recyclerview);
+        rc = mView.findViewById(R.id.recyclerview);
         rc.setGridScroll(RC_COLUMN, 5);
         rc.initLoadmore();
         rc.setListenerEventRecyclerViewCustom(new RecyclerviewCustom.OnRecyclerViewCustomListener() {
@@ -250,7 +250,7 @@ abstract class BaseFrag extends Fragment {
         // The banner is added only when the config has a non-empty unit id and the show flag is
         // on.
         if (!TextUtils.isEmpty(admobId) && GInstance.getInstance().getCfgObj(getActivity()).hdAdmodIsshow) {
-            linearAds = (LinearLayout) mView.findViewById(R.id.linear_admod);
+            linearAds = mView.findViewById(R.id.linear_admod);
             linearAds.setVisibility(View.VISIBLE);
             mAdView = new AdView(getActivity());
             mAdView.setAdSize(AdSize.BANNER);

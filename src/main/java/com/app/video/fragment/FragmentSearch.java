@@ -70,7 +70,7 @@ public class FragmentSearch extends BaseFrag {
     }
 
     private void initView(View mView) {
-        imgClear = (ImageView) mView.findViewById(R.id.f_search_img_clear);
+        imgClear = mView.findViewById(R.id.f_search_img_clear);
         imgClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class FragmentSearch extends BaseFrag {
             }
         });
 
-        edt = (EditText) mView.findViewById(R.id.f_search_edt);
+        edt = mView.findViewById(R.id.f_search_edt);
         edt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

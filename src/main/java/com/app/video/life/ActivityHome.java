@@ -65,7 +65,7 @@ public class ActivityHome extends ActivityBase {
     }
 
     private void initTabStrip() {
-        tabStrip = (NavigationTabStrip) findViewById(R.id.t_home_tabstrip);
+        tabStrip = findViewById(R.id.t_home_tabstrip);
         tabStrip.setTabIndex(0);
         if (GInstance.getInstance().getCfgObj(this).isTrailer) {
             // Tab titles are used as keys into mStacks, so each title must be one of the four keys

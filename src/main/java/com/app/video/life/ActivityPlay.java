@@ -135,7 +135,7 @@ public class ActivityPlay extends ActivityBase {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         itemObj = (ItemObj) getIntent().getSerializableExtra(ItemObj.class.getName());
-        tvSubtitle = (TextView) findViewById(R.id.activity_play_tv_text);
+        tvSubtitle = findViewById(R.id.activity_play_tv_text);
 
         initView();
         playerRestoreInstance(savedInstanceState);
@@ -144,9 +144,9 @@ public class ActivityPlay extends ActivityBase {
     }
 
     private void initView() {
-        linearTop = (LinearLayout) findViewById(R.id.activity_play_linear_top);
+        linearTop = findViewById(R.id.activity_play_linear_top);
 
-        tvQua = (TextView) findViewById(R.id.activity_play_tv_qua);
+        tvQua = findViewById(R.id.activity_play_tv_qua);
         tvQua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class ActivityPlay extends ActivityBase {
             }
         });
 
-        tvCC = (TextView) findViewById(R.id.activity_play_tv_cc);
+        tvCC = findViewById(R.id.activity_play_tv_cc);
         tvCC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -482,9 +482,9 @@ public class ActivityPlay extends ActivityBase {
         mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         window = new Timeline.Window();
 
-        ivHideControllerButton = (ImageView) findViewById(R.id.exo_controller);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        playerView = (PlayerView) findViewById(R.id.player_view);
+        ivHideControllerButton = findViewById(R.id.exo_controller);
+        progressBar = findViewById(R.id.progress_bar);
+        playerView = findViewById(R.id.player_view);
         playerView.requestFocus();
 
         TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);

@@ -60,7 +60,7 @@ public class DialogListItem extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_list_item);
 
-        rcTitle = (RecyclerView) findViewById(R.id.dialog_item_rc_title);
+        rcTitle = findViewById(R.id.dialog_item_rc_title);
         LinearLayoutManager llManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
         rcTitle.setLayoutManager(llManager);
@@ -69,7 +69,7 @@ public class DialogListItem extends Dialog {
 
         rcTitle.setAdapter(rcTitleAdapter);
 
-        btnCancel = (Button) findViewById(R.id.dialog_item_bnt_cancel);
+        btnCancel = findViewById(R.id.dialog_item_bnt_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,8 +104,8 @@ public class DialogListItem extends Dialog {
             public LangHolder(View itemView) {
                 super(itemView);
 
-                name = (TextView) itemView.findViewById(R.id.dialog_list_item_adapter_tv_title);
-                rc = (RecyclerView) itemView.findViewById(R.id.dialog_list_item_adapter_rc);
+                name = itemView.findViewById(R.id.dialog_list_item_adapter_tv_title);
+                rc = itemView.findViewById(R.id.dialog_list_item_adapter_rc);
 
                 // Each row gets its own layout manager, because a RecyclerView cannot share one.
                 LinearLayoutManager llManager = new LinearLayoutManager(getContext(),
@@ -178,7 +178,7 @@ public class DialogListItem extends Dialog {
             public LangSmallHolder(View itemView) {
                 super(itemView);
 
-                name = (TextView) itemView.findViewById(R.id.dialog_list_item_adapter_small_tv_title);
+                name = itemView.findViewById(R.id.dialog_list_item_adapter_small_tv_title);
 
             }
         }

@@ -29,7 +29,7 @@ public class ImageViewHorizol extends SimpleDraweeView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Integer division drops the remainder, e.g. 601 gives 300.
-        int height = (int) (width / 2);
+        int height = width / 2;
         setMeasuredDimension(width, height);
     }
 }
