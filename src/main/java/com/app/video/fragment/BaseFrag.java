@@ -176,8 +176,7 @@ abstract class BaseFrag extends Fragment {
             public void onResponse(Call<ItemData> call, Response<ItemData> response) {
                 // Skips responses that arrive after the fragment is detached.
                 if (isAdded()) {
-                    ItemData bean = response.body();
-                    handleData(bean);
+                    handleData(response.body());
                 }
             }
 

@@ -20,8 +20,7 @@ public class FragmentHome extends FragmentNew {
             @Override
             public void onResponse(Call<ItemData> call, Response<ItemData> response) {
                 if (isAdded()) {
-                    ItemData bean = response.body();
-                    handleData(bean);
+                    handleData(response.body());
                 }
             }
 

@@ -25,8 +25,7 @@ public class FragmentNew extends FragmentClip {
             @Override
             public void onResponse(Call<ItemData> call, Response<ItemData> response) {
                 if (isAdded()) {
-                    ItemData bean = response.body();
-                    handleData(bean);
+                    handleData(response.body());
                 }
             }
 

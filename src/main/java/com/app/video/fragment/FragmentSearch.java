@@ -56,8 +56,7 @@ public class FragmentSearch extends BaseFrag {
             @Override
             public void onResponse(Call<ItemData> call, Response<ItemData> response) {
                 if (isAdded()) {
-                    ItemData bean = response.body();
-                    handleData(bean);
+                    handleData(response.body());
                 }
             }
 

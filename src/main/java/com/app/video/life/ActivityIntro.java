@@ -67,8 +67,7 @@ public class ActivityIntro extends ActivityBase {
         NParam.postAuToken(new Callback<SObj>() {
             @Override
             public void onResponse(Call<SObj> call, retrofit2.Response<SObj> response) {
-                SObj mData = response.body();
-                handleResultToken(mData);
+                handleResultToken(response.body());
             }
 
             @Override
@@ -112,8 +111,7 @@ public class ActivityIntro extends ActivityBase {
         NParam.postCfg(new Callback<CfgData>() {
             @Override
             public void onResponse(Call<CfgData> call, Response<CfgData> response) {
-                CfgData resultCfg = response.body();
-                handleResultCfg(resultCfg);
+                handleResultCfg(response.body());
             }
 
             @Override

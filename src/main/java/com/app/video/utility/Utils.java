@@ -80,8 +80,7 @@ public class Utils {
             try {
                 PackageInfo info = manager.getPackageInfo(
                         context.getPackageName(), 0);
-                String name = info.versionName;
-                return name;
+                return info.versionName;
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
@@ -201,11 +200,9 @@ public class Utils {
 	 * "1970" at UTC but "1969" west of it.
 	 */
 	public static String convertLongToYear(long time) {
-		String result = "";
 		Date date = new Date(time);
 		Format format = new SimpleDateFormat("yyyy");
-		result = format.format(date);
-		return result;
+		return format.format(date);
 	}
 
 
