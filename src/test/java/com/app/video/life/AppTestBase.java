@@ -84,7 +84,7 @@ public abstract class AppTestBase {
     }
 
     static RecyclerviewCustom rc(Activity a) {
-        return (RecyclerviewCustom) a.findViewById(R.id.recyclerview);
+        return a.findViewById(R.id.recyclerview);
     }
 
     static RecyclerView list(Activity a) {
@@ -110,7 +110,7 @@ public abstract class AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    static void tapTab(Activity a, int index) throws Exception {
+    static void tapTab(Activity a, int index) {
         View tab = ((android.view.ViewGroup) a.findViewById(R.id.t_home_tabstrip)).getChildAt(index);
         tab.performClick();
         clock(10);

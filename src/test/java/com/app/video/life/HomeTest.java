@@ -106,7 +106,7 @@ public class HomeTest extends AppTestBase {
     public void searchSendsTheEnteredTitleAndClearEmptiesTheBoxWhileEmptyTextSendsNothing() throws Exception {
         ActivityHome home = home();
         tapTab(home, 2);
-        EditText edt = (EditText) home.findViewById(R.id.f_search_edt);
+        EditText edt = home.findViewById(R.id.f_search_edt);
         edt.setText("ar");
         enter(edt);
         showsFirst(home, "The Quiet Harbour");

@@ -99,7 +99,7 @@ public class PlayTest extends AppTestBase {
      */
     static View language(int position) throws Exception {
         until(() -> ShadowDialog.getLatestDialog() instanceof DialogListItem);
-        RecyclerView langs = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_rc_title);
+        RecyclerView langs = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_rc_title);
         until(() -> langs.findViewHolderForAdapterPosition(position) != null);
         return langs.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -111,7 +111,7 @@ public class PlayTest extends AppTestBase {
         View lang = language(position);
         assertEquals(language, ((TextView) lang.findViewById(R.id.dialog_list_item_adapter_tv_title)).getText());
         lang.findViewById(R.id.dialog_list_item_adapter_tv_title).performClick();
-        RecyclerView files = (RecyclerView) lang.findViewById(R.id.dialog_list_item_adapter_rc);
+        RecyclerView files = lang.findViewById(R.id.dialog_list_item_adapter_rc);
         until(() -> files.findViewHolderForAdapterPosition(0) != null);
         files.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
